@@ -63,7 +63,7 @@ public class ControlCoreClient extends Thread {
 						outgoingMessage = processSaltRequest(incoming);
 						break;
 					default:
-						throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketerror", new TranslatableMessage("controlcore.error.invalidMessageType", incoming.getId())), 3);
+						throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.invalidMessageType", incoming.getId())), 3);
 					}
 				} else {
 					throw new IOException("Unauthorized.");

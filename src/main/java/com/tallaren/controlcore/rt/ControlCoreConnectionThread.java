@@ -36,7 +36,7 @@ public class ControlCoreConnectionThread extends Thread implements Observer {
 		rt.returnToNormal(2);
 		while(running) {
 			try {
-				if(clients.size() <= rt.getVo().getAllowedClients()) {
+				if(clients.size() < rt.getVo().getAllowedClients()) {
 					clientSocket = socket.accept();
 					ControlCoreClient client = new ControlCoreClient(this, rt, clientSocket, commPort, commPortLock);
 					clients.add(client);
