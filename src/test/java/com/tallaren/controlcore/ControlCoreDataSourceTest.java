@@ -85,12 +85,26 @@ public class ControlCoreDataSourceTest {
             assertEquals("MODBUS before AUTHORIZE gets no answer", 0, answer(client, 202).length);
             send(client, 1001, modbus(READ_REGISTER));
             assertArrayEquals(READ_REGISTER, answer(client, 2001));
+            // TCP may deliver a frame in pieces: here half a header, then half the payload.
+            byte[] frame = frame(1001, modbus(READ_REGISTER));
+            client.getOutputStream().write(frame, 0, 6);
+            Thread.sleep(300);
+            client.getOutputStream().write(frame, 6, 10);
+            Thread.sleep(300);
+            client.getOutputStream().write(frame, 16, frame.length - 16);
+            assertArrayEquals(READ_REGISTER, answer(client, 2001));
 
+            client.getOutputStream().write(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                    .put(SIGNATURE).putInt(101).putInt(-1).array());
+            assertEquals("Client socket error: Bad payload: -1 bytes expected, 0 read", text(answer(client, 99)));
+            send(client, 1001, new byte[2]);
+            assertEquals("Client socket error: Bad payload: 4 bytes expected, 2 read", text(answer(client, 99)));
             client.getOutputStream().write(new byte[12]);
             assertEquals("Client socket error: Bad header signature", text(answer(client, 99)));
             send(client, 555, new byte[0]);
             assertEquals("Client socket error: Invalid message type 555", text(answer(client, 99)));
             client.getOutputStream().write(SIGNATURE);
+            client.shutdownOutput();
             assertEquals("Client socket error: Bad header length: 4 bytes read, 12 expected",
                     text(answer(client, 99)));
         }
@@ -124,6 +138,13 @@ public class ControlCoreDataSourceTest {
             first.close();
             second.setSoTimeout(5000);
             assertEquals(16, answer(second, 201).length);
+            // A connection reset drops the client as well.
+            second.setSoLinger(true, 0);
+            second.close();
+            try (Socket third = connect(vo)) {
+                send(third, 101, new byte[0]);
+                assertEquals(16, answer(third, 201).length);
+            }
         }
     }
 
@@ -173,9 +194,12 @@ public class ControlCoreDataSourceTest {
     }
 
     private static void send(Socket client, int id, byte[] payload) throws IOException {
+        client.getOutputStream().write(frame(id, payload));
+    }
+
+    private static byte[] frame(int id, byte[] payload) {
         ByteBuffer frame = ByteBuffer.allocate(12 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
-        frame.put(SIGNATURE).putInt(id).putInt(payload.length).put(payload);
-        client.getOutputStream().write(frame.array());
+        return frame.put(SIGNATURE).putInt(id).putInt(payload.length).put(payload).array();
     }
 
     /**

@@ -14,6 +14,8 @@ public class ControlCoreMessage {
 	
 	public static final int AUTHORIZE = 102;
 	public static final int SALT = 101;
+	/** The size of the buffer that takes the serial line's answer; a Modbus RTU frame holds at most 256 bytes. */
+	private static final int MAX_PAYLOAD_LENGTH = 1024;
 	
 	private int id;
 	private byte[] payload;
@@ -59,7 +61,7 @@ public class ControlCoreMessage {
 	public static ControlCoreMessage readMessage(InputStream is) throws ControlCoreProtocolException, IOException, ControlCoreSessionException {
 		byte[] header = new byte[12];
 		
-		int read = is.read(header);
+		int read = readFully(is, header);
 		if(read == -1) {
 			throw new ControlCoreSessionException("End of Stream, client closed connection");
 		}
@@ -77,15 +79,33 @@ public class ControlCoreMessage {
 		DWord id = new DWord(header[7],header[6],header[5],header[4]);
 		
 		int length = new DWord(header[11],header[10],header[9],header[8]).toInt();
+		if(length < 0 || length > MAX_PAYLOAD_LENGTH) {
+			throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", length, 0)), 3);
+		}
 		
 		byte[] tcpPayload = new byte[length];
-		read = is.read(tcpPayload);
+		read = readFully(is, tcpPayload);
 		if(read != length) {
 			throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", length, read)), 3);
 		}
 		
 		
 		return new ControlCoreMessage((int)id.toUnsignedInt(), tcpPayload);
+	}
+	/**
+	 * Reads until the buffer is full or the stream ends, as TCP may deliver a message in several
+	 * segments; returns the count read, or -1 when the stream ended before the first byte.
+	 */
+	private static int readFully(InputStream is, byte[] buffer) throws IOException {
+		int read = 0;
+		while(read < buffer.length) {
+			int count = is.read(buffer, read, buffer.length - read);
+			if(count == -1) {
+				return read == 0 ? -1 : read;
+			}
+			read += count;
+		}
+		return read;
 	}
 	public byte[] getMessage() {
 		byte[] tcpResponse = new byte[12 + payload.length];

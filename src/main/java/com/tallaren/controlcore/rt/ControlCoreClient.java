@@ -12,6 +12,7 @@ import com.serotonin.util.queue.ByteQueue;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketException;
 
 import org.apache.commons.lang3.RandomStringUtils;
 import org.apache.commons.logging.Log;
@@ -30,7 +31,7 @@ public class ControlCoreClient extends Thread {
 	
 	private SerialPortProxy commPort;
 	private Object commPortLock;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private ControlCoreClientObservable observable = new ControlCoreClientObservable();
 
 	public ControlCoreClient(ControlCoreConnectionThread thread, ControlCoreDataSourceRT rt, Socket client, SerialPortProxy commPort, Object commPortLock) {
@@ -73,7 +74,7 @@ public class ControlCoreClient extends Thread {
 				if(running) {
 					rt.raiseDataSourceEvent(3, new TranslatableMessage("controlcore.error.clientSocketError", e1));
 				}
-				if (client.isInputShutdown()) {
+				if (client.isInputShutdown() || e1 instanceof SocketException) {
 					this.running = false;
 					break;
 				} else if(!running) {
@@ -125,6 +126,9 @@ public class ControlCoreClient extends Thread {
 
 	private ControlCoreMessage processModbusMessage(ControlCoreMessage message) throws ControlCoreProtocolException, IOException, InterruptedException {
 		synchronized(commPortLock) {
+			if(message.getPayload().length < 4) {
+				throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", 4, message.getPayload().length)), 3);
+			}
 			byte[] pdu = new byte[message.getPayload().length - 4];
 			for(int i = 0; i < pdu.length;i++) {
 				pdu[i] = message.getPayload()[i+4];

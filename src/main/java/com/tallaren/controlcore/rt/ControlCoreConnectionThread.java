@@ -18,7 +18,7 @@ public class ControlCoreConnectionThread extends Thread implements Observer {
 	private ControlCoreDataSourceRT rt;
 	private ServerSocket socket;
 	private List<ControlCoreClient> clients = new ArrayList<>();
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SerialPortProxy commPort;
 	final private Object commPortLock = new Object();
 	
