@@ -1,5 +1,6 @@
 package com.tallaren.controlcore.protocol;
 
+import com.tallaren.controlcore.rt.ControlCoreDataSourceRT;
 import com.tallaren.controlcore.rt.DWord;
 import com.serotonin.m2m2.i18n.TranslatableMessage;
 
@@ -67,12 +68,12 @@ public class ControlCoreMessage {
 		}
 		
 		if(read != 12) {
-			throw new ControlCoreProtocolException(ControlCoreErrorCode.BAD_HEADER, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketHeaderLengthBad", read)), 3);
+			throw new ControlCoreProtocolException(ControlCoreErrorCode.BAD_HEADER, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketHeaderLengthBad", read)), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 		}
 		
-		for(int i = 0; i < 4; i++) {
+		for(int i = 0; i < SIGNATURE.length; i++) {
 			if(header[i] != SIGNATURE[i]) {
-				throw new ControlCoreProtocolException(ControlCoreErrorCode.BAD_HEADER, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketHeaderSignatureBad")), 3);
+				throw new ControlCoreProtocolException(ControlCoreErrorCode.BAD_HEADER, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketHeaderSignatureBad")), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 			}
 		}
 		
@@ -80,13 +81,13 @@ public class ControlCoreMessage {
 		
 		int length = new DWord(header[11],header[10],header[9],header[8]).toInt();
 		if(length < 0 || length > MAX_PAYLOAD_LENGTH) {
-			throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", length, 0)), 3);
+			throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", length, 0)), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 		}
 		
 		byte[] tcpPayload = new byte[length];
 		read = readFully(is, tcpPayload);
 		if(read != length) {
-			throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", length, read)), 3);
+			throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", length, read)), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 		}
 		
 		

@@ -64,7 +64,7 @@ public class ControlCoreClient extends Thread {
 						outgoingMessage = processSaltRequest(incoming);
 						break;
 					default:
-						throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.invalidMessageType", incoming.getId())), 3);
+						throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.invalidMessageType", incoming.getId())), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 					}
 				} else {
 					throw new IOException("Unauthorized.");
@@ -72,7 +72,7 @@ public class ControlCoreClient extends Thread {
 			} catch(IOException e1) {
 				log.error(e1.getMessage(), e1);
 				if(running) {
-					rt.raiseDataSourceEvent(3, new TranslatableMessage("controlcore.error.clientSocketError", e1));
+					rt.raiseDataSourceEvent(ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT, new TranslatableMessage("controlcore.error.clientSocketError", e1));
 				}
 				if (client.isInputShutdown() || e1 instanceof SocketException) {
 					this.running = false;
@@ -94,7 +94,7 @@ public class ControlCoreClient extends Thread {
 			} catch (ControlCoreSessionException e) {
 				log.error(e.getMessage(), e);
 				if(running) {
-					rt.raiseDataSourceEvent(3, new TranslatableMessage("controlcore.error.clientSocketError", e));
+					rt.raiseDataSourceEvent(ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT, new TranslatableMessage("controlcore.error.clientSocketError", e));
 				}
 				this.running = false;
 				break;
@@ -109,12 +109,12 @@ public class ControlCoreClient extends Thread {
 				}
 			} catch(IOException e) {
 				if(running) {
-					rt.raiseDataSourceEvent(3, new TranslatableMessage("controlcore.error.clientError", e));
+					rt.raiseDataSourceEvent(ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT, new TranslatableMessage("controlcore.error.clientError", e));
 				}
 				log.error(e.getMessage(), e);
 			}
 			if(running) {
-				rt.returnToNormal(3);
+				rt.returnToNormal(ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 			}
 		}
 		try {
@@ -127,7 +127,7 @@ public class ControlCoreClient extends Thread {
 	private ControlCoreMessage processModbusMessage(ControlCoreMessage message) throws ControlCoreProtocolException, IOException, InterruptedException {
 		synchronized(commPortLock) {
 			if(message.getPayload().length < 4) {
-				throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", 4, message.getPayload().length)), 3);
+				throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_MESSAGE, new TranslatableMessage("controlcore.error.clientSocketError", new TranslatableMessage("controlcore.error.clientSocketPayloadBad", 4, message.getPayload().length)), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 			}
 			byte[] pdu = new byte[message.getPayload().length - 4];
 			for(int i = 0; i < pdu.length;i++) {
@@ -156,7 +156,7 @@ public class ControlCoreClient extends Thread {
 			byte[] buffer = readNonBlocking(commPort.getInputStream(), rt.getVo().getReadTimeout(), rt.getVo().getResponseTimeout());
 			
 			if(buffer.length <= 2) {
-				throw new ControlCoreProtocolException(ControlCoreErrorCode.TIMEOUT, new TranslatableMessage("controlcore.error.modbusTimeout"), 3);
+				throw new ControlCoreProtocolException(ControlCoreErrorCode.TIMEOUT, new TranslatableMessage("controlcore.error.modbusTimeout"), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 			}
 			if(debug) {
 				log.debug("Serial Response: " + bytesToHex(buffer));
@@ -172,7 +172,7 @@ public class ControlCoreClient extends Thread {
 			ByteQueue responseQueue = new ByteQueue(tcpPayload);
 			crc = ModbusChecksum.calculateCRC(responseQueue);
 			if(crcWord.toUnsignedInt() != crc) {
-				throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_CRC, new TranslatableMessage("controlcore.error.invalidChecksum"), 3);
+				throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_CRC, new TranslatableMessage("controlcore.error.invalidChecksum"), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 			}
 			return new ControlCoreMessage(message.getId() + 1000, tcpPayload);
 		}

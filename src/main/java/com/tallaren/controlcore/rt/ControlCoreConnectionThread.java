@@ -33,7 +33,7 @@ public class ControlCoreConnectionThread extends Thread implements Observer {
 	public void run() {
 		running = true;
 		Socket clientSocket = null;
-		rt.returnToNormal(2);
+		rt.returnToNormal(ControlCoreDataSourceRT.SERVER_EXCEPTION_EVENT);
 		while(running) {
 			try {
 				if(clients.size() < rt.getVo().getAllowedClients()) {
@@ -44,7 +44,7 @@ public class ControlCoreConnectionThread extends Thread implements Observer {
 				}
 			} catch (IOException e1) {
 				if(running)
-				rt.raiseDataSourceEvent(2, new TranslatableMessage("controlcore.error.serverSocketError"));
+				rt.raiseDataSourceEvent(ControlCoreDataSourceRT.SERVER_EXCEPTION_EVENT, new TranslatableMessage("controlcore.error.serverSocketError"));
 			}
 			try {
 				Thread.sleep(1000);
@@ -92,7 +92,7 @@ public class ControlCoreConnectionThread extends Thread implements Observer {
 		try {
 			Common.serialPortManager.close(commPort);
 		} catch (SerialPortException e) {
-			rt.raiseDataSourceEvent(2, new TranslatableMessage("event.serial.portError",
+			rt.raiseDataSourceEvent(ControlCoreDataSourceRT.SERVER_EXCEPTION_EVENT, new TranslatableMessage("event.serial.portError",
 				commPort.getCommPortId(), e.getLocalizedMessage()));
 		}
 	}
