@@ -133,11 +133,7 @@ public class ControlCoreClient extends Thread {
 			for(int i = 0; i < pdu.length;i++) {
 				pdu[i] = message.getPayload()[i+4];
 			}
-			int crc;
-			{
-				ByteQueue requestQueue = new ByteQueue(pdu);
-				crc = ModbusChecksum.calculateCRC(requestQueue);	
-			}
+			int crc = ModbusChecksum.calculateCRC(new ByteQueue(pdu));
 			
 			byte[] serialMessage = new byte[pdu.length+2];
 			int i = 0;
@@ -169,8 +165,7 @@ public class ControlCoreClient extends Thread {
 			}
 			crcWord = new Word(buffer[buffer.length - 1], buffer[buffer.length - 2]);
 			
-			ByteQueue responseQueue = new ByteQueue(tcpPayload);
-			crc = ModbusChecksum.calculateCRC(responseQueue);
+			crc = ModbusChecksum.calculateCRC(new ByteQueue(tcpPayload));
 			if(crcWord.toUnsignedInt() != crc) {
 				throw new ControlCoreProtocolException(ControlCoreErrorCode.INVALID_CRC, new TranslatableMessage("controlcore.error.invalidChecksum"), ControlCoreDataSourceRT.CLIENT_EXCEPTION_EVENT);
 			}

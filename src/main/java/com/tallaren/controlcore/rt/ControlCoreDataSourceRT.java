@@ -106,8 +106,7 @@ public class ControlCoreDataSourceRT extends EventDataSource<ControlCoreDataSour
 
   @Override
   public void initialize() {
-    boolean connected = false;
-    connected = connect();
+    boolean connected = connect();
     // Clears any active data source exception event once the port and socket are open.
     if (connected)
       this.returnToNormal(DATA_SOURCE_EXCEPTION_EVENT, System.currentTimeMillis());

@@ -75,13 +75,13 @@ public class DWord implements Serializable {
      * Signed result: four 0xFF bytes give -1.
      */
     public int toInt() {
-        int tmp = (int) highWord.getHighByte() & 0xff;
+        int tmp = highWord.getHighByte() & 0xff;
         tmp <<= 8;
-        tmp |= 0xff & ((int) highWord.getLowByte());
+        tmp |= 0xff & highWord.getLowByte();
         tmp <<= 8;
-        tmp |= 0xff & ((int) lowWord.getHighByte());
+        tmp |= 0xff & lowWord.getHighByte();
         tmp <<= 8;
-        tmp |= 0xff & ((int) lowWord.getLowByte());
+        tmp |= 0xff & lowWord.getLowByte();
         return tmp;
     }
 
@@ -89,7 +89,7 @@ public class DWord implements Serializable {
      * The same bits read as unsigned: four 0xFF bytes give 4294967295.
      */
     public long toUnsignedInt() {
-        long tmp = (long) (0xff & highWord.getHighByte());
+        long tmp = 0xff & highWord.getHighByte();
         tmp <<= 8;
         tmp |= (0xff & highWord.getLowByte());
         tmp <<= 8;
@@ -165,7 +165,7 @@ public class DWord implements Serializable {
         tmp[3] = highWord.getHighByte();
 
         for (int shiftBy = 0; shiftBy < 32; shiftBy += 8) {
-            accum |= ((long) (tmp[i] & 0xff)) << shiftBy;
+            accum |= (tmp[i] & 0xff) << shiftBy;
             i++;
         }
         return Float.intBitsToFloat(accum);
